@@ -19,14 +19,14 @@ public class ActSplash extends Activity {
 				try {
 					// This is built off the UI thread, and its Basarili() result decides the next
 					// screen.
-					MobilDepo.Kurulum_2 = new Kurulum(ActSplash.this);
+					MobilDepo.Kurulum = new Kurulum(ActSplash.this);
 
 					sleep(3 * 1000); // Gösterge için 3 saniyelik bekleme
 
 					final Intent intActivity;
 
 					// Beklemeyi bitir
-					if (MobilDepo.Kurulum_2.Basarili())
+					if (MobilDepo.Kurulum.Basarili())
 						// Kurulum sağlıklı, Kullanıcı giriş ekranına geç.
 						intActivity = new Intent("com.gardelor.pumamobildepo.ActKullaniciGiris");
 					else
