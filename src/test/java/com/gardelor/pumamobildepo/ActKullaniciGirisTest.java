@@ -12,16 +12,15 @@ import com.gardelor.pumamobildepo.lib.StokData;
 import com.gardelor.pumamobildepo.lib.StokSayim;
 import com.gardelor.pumamobildepo.lib.etc_tools;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
-
-import pumasunucu.PumaSunucu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,20 +34,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class ActKullaniciGirisTest {
 
     private Application app;
-    private PumaSunucu sunucu;
+    @Rule
+    public Ortam.Sunucu sunucu = new Ortam.Sunucu();
 
     @Before
-    public void hazirla() throws Exception {
-        app = Ortam.baslat();
-        sunucu = Ortam.sunucu();
+    public void hazirla() {
+        app = RuntimeEnvironment.getApplication();
         Ortam.kurulum("PASTANE", "2025", "TZ01", "ahmet");
         // Kurulumdan sonra uygulama yeniden açılır
         Ortam.baslat();
-    }
-
-    @After
-    public void kapat() throws Exception {
-        sunucu.Kapat();
     }
 
     private ActKullaniciGiris ekran(String strAdi, String strSifre) {

@@ -6,16 +6,15 @@ import android.app.Application;
 import com.gardelor.pumamobildepo.lib.Kurulum;
 import com.gardelor.pumamobildepo.lib.StokData;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
-
-import pumasunucu.PumaSunucu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,17 +27,12 @@ import static org.junit.Assert.assertTrue;
 public class ActKurulumTest {
 
     private Application app;
-    private PumaSunucu sunucu;
+    @Rule
+    public Ortam.Sunucu sunucu = new Ortam.Sunucu();
 
     @Before
-    public void hazirla() throws Exception {
-        app = Ortam.baslat();
-        sunucu = Ortam.sunucu();
-    }
-
-    @After
-    public void kapat() throws Exception {
-        sunucu.Kapat();
+    public void hazirla() {
+        app = RuntimeEnvironment.getApplication();
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.gardelor.pumamobildepo.lib.DlgNumeric;
 import com.gardelor.pumamobildepo.lib.Kurulum;
 import com.gardelor.pumamobildepo.lib.MobilDepo;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
@@ -68,9 +69,24 @@ public class Ortam {
         return app;
     }
 
-    /** stubs/ içindeki Puma sunucusunu 127.0.0.1:6302'de başlatır. */
-    static PumaSunucu sunucu() throws Exception {
-        return new PumaSunucu("stubs/puma-veri.json").Baslat();
+    /** Her testte uygulamayı açar ve stubs/ içindeki Puma sunucusunu 127.0.0.1:6302'de çalıştırır. */
+    public static class Sunucu extends ExternalResource {
+        private PumaSunucu sunucu;
+
+        @Override
+        protected void before() throws Exception {
+            baslat();
+            sunucu = new PumaSunucu("stubs/puma-veri.json").Baslat();
+        }
+
+        @Override
+        protected void after() {
+            try {
+                sunucu.Kapat();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }
     }
 
     /** Kurulum ekranını kullanıcı gibi doldurur, Kurulum'a basar ve işlemin bitmesini bekler. */

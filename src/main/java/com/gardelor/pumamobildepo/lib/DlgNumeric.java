@@ -2,7 +2,6 @@ package com.gardelor.pumamobildepo.lib;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -36,10 +35,6 @@ public class DlgNumeric extends Dialog {
         edtSayi = (EditText) findViewById(R.id.edtSayi);
         Button btnTamam = (Button) findViewById(R.id.btnTamam);
         Button btnCikar = (Button) findViewById(R.id.btnCikar);
-
-        // Ondalıksız birimde yalnız tam sayı girilsin
-        if (digits <= 0)
-            edtSayi.setInputType(InputType.TYPE_CLASS_NUMBER);
 
         if (ekleCikar) {
             btnTamam.setText("Ekle");
