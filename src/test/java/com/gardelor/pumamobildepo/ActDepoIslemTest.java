@@ -8,11 +8,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.gardelor.pumamobildepo.lib.MobilDepo;
 import com.gardelor.pumamobildepo.lib.StokData;
 import com.gardelor.pumamobildepo.lib.StokFiyatGiris;
 import com.gardelor.pumamobildepo.lib.StokFiyatGirisList;
-import com.gardelor.pumamobildepo.lib.StokSayimList;
 import com.gardelor.pumamobildepo.lib.DBLocal;
 import com.gardelor.pumamobildepo.lib.etc_tools;
 
@@ -29,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,9 +34,10 @@ import static org.junit.Assert.assertTrue;
 @Config(shadows = Ortam.ShadowModalLooper.class)
 public class ActDepoIslemTest {
 
-    private Application app;
     @Rule
     public Ortam.Sunucu sunucu = new Ortam.Sunucu();
+
+    private Application app;
     private ActDepoIslem act;
 
     @Before

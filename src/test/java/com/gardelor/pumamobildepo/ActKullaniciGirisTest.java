@@ -33,9 +33,10 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = Ortam.ShadowModalLooper.class)
 public class ActKullaniciGirisTest {
 
-    private Application app;
     @Rule
     public Ortam.Sunucu sunucu = new Ortam.Sunucu();
+
+    private Application app;
 
     @Before
     public void hazirla() {

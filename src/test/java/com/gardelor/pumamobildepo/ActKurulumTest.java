@@ -26,9 +26,10 @@ import static org.junit.Assert.assertTrue;
 @Config(shadows = Ortam.ShadowModalLooper.class)
 public class ActKurulumTest {
 
-    private Application app;
     @Rule
     public Ortam.Sunucu sunucu = new Ortam.Sunucu();
+
+    private Application app;
 
     @Before
     public void hazirla() {

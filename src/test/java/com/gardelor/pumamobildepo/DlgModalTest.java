@@ -1,13 +1,11 @@
 package com.gardelor.pumamobildepo;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.widget.EditText;
 
 import com.gardelor.pumamobildepo.lib.DlgModal;
-import com.gardelor.pumamobildepo.lib.DlgNumeric;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,22 +74,14 @@ public class DlgModalTest {
         assertEquals(1, DlgModal.SelectedIndex());
     }
 
-    private static void ekleCikar(String strSayi, int intButon) {
-        Ortam.cevaplar.add(() -> {
-            DlgNumeric dlg = (DlgNumeric) ShadowDialog.getLatestDialog();
-            ((EditText) dlg.findViewById(R.id.edtSayi)).setText(strSayi);
-            dlg.findViewById(intButon).performClick();
-        });
-    }
-
     @Test
     public void sayiEkleCikarVeIptal() {
-        ekleCikar("2.345", R.id.btnCikar);
+        Ortam.sayi("2.345", R.id.btnCikar);
         assertEquals(7.65, DlgModal.Sayi(act, "Sayı", 2, -1, 10), 1e-9);
-        ekleCikar("3", R.id.btnTamam);
+        Ortam.sayi("3", R.id.btnTamam);
         assertEquals(13.0, DlgModal.Sayi(act, "Sayı", 2, -1, 10), 0);
         // Sıfırın altı sıfır olur
-        ekleCikar("15", R.id.btnCikar);
+        Ortam.sayi("15", R.id.btnCikar);
         assertEquals(0.0, DlgModal.Sayi(act, "Sayı", 2, -1, 10), 0);
         // Tamam'sız kapanırsa verilen değer döner
         Ortam.cevaplar.add(() -> ShadowDialog.getLatestDialog().dismiss());

@@ -10,7 +10,6 @@ import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.TextView;
 
-
 import com.gardelor.pumamobildepo.lib.DlgNumeric;
 import com.gardelor.pumamobildepo.lib.Kurulum;
 import com.gardelor.pumamobildepo.lib.MobilDepo;
@@ -121,10 +120,14 @@ public class Ortam {
 
     /** DlgNumeric'e sayıyı yazar ve Tamam'a basar. */
     static void sayi(String strSayi) {
+        sayi(strSayi, R.id.btnTamam);
+    }
+
+    static void sayi(String strSayi, int intButon) {
         cevaplar.add(() -> {
             DlgNumeric dlg = (DlgNumeric) ShadowDialog.getLatestDialog();
             ((EditText) dlg.findViewById(R.id.edtSayi)).setText(strSayi);
-            dlg.findViewById(R.id.btnTamam).performClick();
+            dlg.findViewById(intButon).performClick();
         });
     }
 
