@@ -216,8 +216,9 @@ public class PumaSunucu {
 
     private static JSONObject Bul(JSONArray arrListe, String strAlan, String strDeger) throws Exception {
         for (int i = 0; i < arrListe.length(); i++) {
-            if (arrListe.getJSONObject(i).getString(strAlan).equals(strDeger))
-                return arrListe.getJSONObject(i);
+            JSONObject objKayit = arrListe.getJSONObject(i);
+            if (objKayit.getString(strAlan).equals(strDeger))
+                return objKayit;
         }
         return null;
     }

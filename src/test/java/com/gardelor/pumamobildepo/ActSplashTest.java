@@ -2,18 +2,19 @@ package com.gardelor.pumamobildepo;
 
 import android.app.Application;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 
-import com.gardelor.pumamobildepo.lib.DBLocal;
+import com.gardelor.pumamobildepo.lib.Kurulum;
 import com.gardelor.pumamobildepo.lib.MobilDepo;
-import com.gardelor.pumamobildepo.lib.Parametre;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,16 +44,10 @@ public class ActSplashTest {
     @Test
     public void tamKurulumdaKullaniciGirisiAcilir() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SQLiteDatabase db = new DBLocal(app).getWritableDatabase();
-        String[][] kayitlar = {{"GuncellemeZamani", "2025-01-02 03:04:05"}, {"Firma", "PASTANE_2025"},
-                {"DepoID", "1"}, {"DepoTip", "Tezgah"}, {"DepoKod", "TZ01"}, {"DepoIsim", "Merkez Tezgah"},
-                {"KullaniciID", "1"}, {"KullaniciAdi", "ahmet"}, {"KullaniciSifre", "1234"}};
-        for (String[] kayit : kayitlar) {
-            Parametre p = new Parametre("Kurulum", kayit[0]);
-            p.setDeger(kayit[1]);
-            p.Save(db);
-        }
-        db.close();
+        // Kurulum satırları MobilDepo.KurulumBaslat'taki gibi Kurulum.Guncelle ile yazılır
+        Kurulum kurulum = Kurulum.parseJSON("PASTANE_2025", new Date(), new JSONObject("{\"DepoID\":1,\"DepoTip\":\"Tezgah\","
+                + "\"DepoKod\":\"TZ01\",\"DepoIsim\":\"Merkez Tezgah\",\"KullaniciID\":1,\"KullaniciAdi\":\"ahmet\"}"));
+        assertTrue(kurulum.Guncelle(app, kurulum).Tamam);
 
         assertEquals("com.gardelor.pumamobildepo.ActKullaniciGiris", acilis().getAction());
         assertTrue(MobilDepo.Kurulum.Basarili());
