@@ -440,9 +440,19 @@ public class ActDepoIslem extends Activity
 				}
 
 				// The in-memory stock dump is replaced only when all three steps succeeded. The
-				// dismiss listener then redraws the screen from it.
+				// shown stock is taken again from it by its ID, and the dismiss listener then
+				// redraws the screen from it.
 				if (objSonuc.Tamam)
+				{
 					MobilDepo.StokDokum = StokData.Dokum(objContext);
+
+					for (StokData sd : MobilDepo.StokDokum)
+						if (objStok != null && sd.Stok.getID().longValue() == objStok.Stok.getID().longValue())
+						{
+							objStok = sd;
+							objStokAnaBirim = sd.AnaBirim();
+						}
+				}
 
 				pd.dismiss();
 			}

@@ -210,5 +210,6 @@ public class ActDepoIslemTest {
         assertEquals(70.0, pogaca.TazeMevcut(), 0);
         assertEquals(250.0, pogaca.MevcutFiyat("KOLI", false, false), 0);
         assertEquals("", yazi(R.id.txtSayimTaze));
+        assertEquals("(G) 70", yazi(R.id.txtMevcutTaze));
     }
 }

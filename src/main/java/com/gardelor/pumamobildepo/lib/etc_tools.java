@@ -42,6 +42,7 @@ public class etc_tools {
     public static String MetinBuyutEN(String strText) {
         strText = strText.replace("ı", "I");
         strText = strText.replace("i", "I");
+        strText = strText.replace("İ", "I");
         strText = strText.replace("ğ", "G");
         strText = strText.replace("Ğ", "G");
         strText = strText.replace("ü", "U");

@@ -72,7 +72,7 @@ public class StokDataTest {
     public void filtreKodIsimVeBarkodaBakar() throws Exception {
         StokData kek = stok(STOK);
         StokData corek = stok(STOK.replace("\"ID\":7", "\"ID\":9").replace("KEK100", "CRK200")
-                .replace("Kek 8690", "Çikolatalı Çörek").replace("\"111\"", "\"8690\""));
+                .replace("Kek 8690", "Çikolatalı Çörek İncirli").replace("\"111\"", "\"8690\""));
         MobilDepo.StokDokum = null;
         assertEquals(0, StokData.Filtrele("kek").size());
 
@@ -81,6 +81,7 @@ public class StokDataTest {
         assertEquals(Arrays.asList(kek), StokData.Filtrele("kek1"));
         assertEquals(Arrays.asList(corek), StokData.Filtrele("ÇÖREK"));
         assertEquals(Arrays.asList(corek), StokData.Filtrele("çikolata"));
+        assertEquals(Arrays.asList(corek), StokData.Filtrele("incir"));
         // Tam barkod, isimle eşleşen önceki stoğu da listeden atar
         assertEquals(Arrays.asList(corek), StokData.Filtrele("8690"));
     }
