@@ -223,21 +223,14 @@ public class PumaSunucu {
         return null;
     }
 
-    /**
-     * Sonuc(String) biçiminde cevap. Metin ASCII kalır (diğer karakterler \\uXXXX olur), çünkü
-     * etc_nettools.receiveString metni bayt sayısında keser.
-     */
+    /** Sonuc(String) biçiminde cevap. */
     private static String Cevap(boolean blnTamam, String strHata, JSONObject objVeri) {
         try {
             JSONObject objCevap = new JSONObject();
             objCevap.put("Tamam", blnTamam);
             objCevap.put("Hata", strHata);
             objCevap.put("Veri", objVeri == null ? "" : Base64.getEncoder().encodeToString(objVeri.toString().getBytes(StandardCharsets.UTF_8)));
-
-            StringBuilder objMetin = new StringBuilder();
-            for (char c : objCevap.toString().toCharArray())
-                objMetin.append(c < 128 ? String.valueOf(c) : String.format("\\u%04x", (int) c));
-            return objMetin.toString();
+            return objCevap.toString();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -421,21 +421,21 @@ public class ActDepoIslem extends Activity
 			@Override
 			public void run() {
 
-				pd.setMessage("Veriler gönderiliyor..");
+				runOnUiThread(() -> pd.setMessage("Veriler gönderiliyor.."));
 				// The steps run in order, and each runs only if the previous one succeeded. The
 				// first failing result stays in objSonuc and is shown on dismiss.
 				objSonuc = MobilDepo.EntegrasyonBaslat(objContext);
 
 				if (objSonuc.Tamam)
 				{
-					pd.setMessage("Hareketler temizleniyor..");
+					runOnUiThread(() -> pd.setMessage("Hareketler temizleniyor.."));
 					// Movements are cleared only after the send succeeded.
 					objSonuc = MobilDepo.HareketTemizle(objContext);
 				}
 
 				if (objSonuc.Tamam)
 				{
-					pd.setMessage("Stok bilgileri güncelleniyor..");
+					runOnUiThread(() -> pd.setMessage("Stok bilgileri güncelleniyor.."));
 					objSonuc = MobilDepo.StokDokumGetir(objContext);
 				}
 

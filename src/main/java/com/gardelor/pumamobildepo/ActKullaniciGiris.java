@@ -206,7 +206,7 @@ public class ActKullaniciGiris extends Activity
 			public void run() {
 
 				// Kayıtları sil
-				pd.setMessage("Mevcut kayıtlar siliniyor..");
+				runOnUiThread(() -> pd.setMessage("Mevcut kayıtlar siliniyor.."));
 
 				SQLiteDatabase db = null;
 
@@ -249,7 +249,7 @@ public class ActKullaniciGiris extends Activity
 				}
 
 				// Yeni depo seçimi yap
-				pd.setMessage("Yeni depo kurulumu yapılıyor..");
+				runOnUiThread(() -> pd.setMessage("Yeni depo kurulumu yapılıyor.."));
 
 				// Server IP, company and user come from the current setup; only the depot code
 				// changes.

@@ -54,14 +54,25 @@ public class AdpStokFiyat extends ArrayAdapter<DatStokFiyat> {
         notifyDataSetChanged();
     }
 
+    // Tek ve çift satırlar ayrı görünüm türleridir; ListView her satıra kendi türünden görünüm verir
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position % 2;
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) getContext()
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-            // Parity matters only when a view is inflated here; a passed-in convertView is reused
-            // as it is.
+            // Only a new view is inflated here; a passed-in convertView already has this position's
+            // parity (getItemViewType).
             if (position % 2 == 0) {
                 convertView = inflater.inflate(R.layout.row_stok_fiyat0, null);
             } else {

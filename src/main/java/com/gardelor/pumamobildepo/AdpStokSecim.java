@@ -46,6 +46,17 @@ public class AdpStokSecim extends ArrayAdapter<StokData> {
         notifyDataSetChanged();
     }
 
+    // Tek ve çift satırlar ayrı görünüm türleridir; ListView her satıra kendi türünden görünüm verir
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position % 2;
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {

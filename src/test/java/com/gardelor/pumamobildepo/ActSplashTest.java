@@ -1,5 +1,6 @@
 package com.gardelor.pumamobildepo;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 
@@ -18,6 +19,7 @@ import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActSplashTest {
@@ -48,6 +50,8 @@ public class ActSplashTest {
         Kurulum kurulum = Kurulum.parseJSON("PASTANE_2025", new Date(), new JSONObject("{\"DepoID\":1,\"DepoTip\":\"Tezgah\","
                 + "\"DepoKod\":\"TZ01\",\"DepoIsim\":\"Merkez Tezgah\",\"KullaniciID\":1,\"KullaniciAdi\":\"ahmet\"}"));
         assertTrue(kurulum.Guncelle(app, kurulum).Tamam);
+        // Telefon izni olan cihazda da kimlik ANDROID_ID'den gelir
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 
         assertEquals("com.gardelor.pumamobildepo.ActKullaniciGiris", acilis().getAction());
         assertTrue(MobilDepo.Kurulum.Basarili());

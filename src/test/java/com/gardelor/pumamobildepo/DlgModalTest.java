@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,6 +84,12 @@ public class DlgModalTest {
         // Sıfırın altı sıfır olur
         Ortam.sayi("15", R.id.btnCikar);
         assertEquals(0.0, DlgModal.Sayi(act, "Sayı", 2, -1, 10), 0);
+        // Türkçe yerelde ondalık ayıracı virgüldür
+        Locale objYerel = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        Ortam.sayi("2,5", R.id.btnTamam);
+        assertEquals(2.5, DlgModal.Sayi(act, "Sayı", 2, -1, -1), 0);
+        Locale.setDefault(objYerel);
         // Tamam'sız kapanırsa verilen değer döner
         Ortam.cevaplar.add(() -> ShadowDialog.getLatestDialog().dismiss());
         assertEquals(-1.0, DlgModal.Sayi(act, "Sayı", 2, -1, -1), 0);

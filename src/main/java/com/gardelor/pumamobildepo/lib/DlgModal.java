@@ -6,6 +6,7 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.text.InputFilter;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -335,6 +336,7 @@ public class DlgModal {
         final EditText edtText = new EditText(context);
         edtText.setMaxLines(1);
         edtText.setMaxEms(intMaxLenght);
+        edtText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(intMaxLenght)});
         // A value of zero or less keeps the EditText's default input type.
         if (inputType > 0)
             edtText.setInputType(inputType);

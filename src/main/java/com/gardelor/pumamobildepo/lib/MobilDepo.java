@@ -34,15 +34,12 @@ public class MobilDepo {
 
         String cevap;
 
-        try {
-            Socket socket = new Socket();
+        try (Socket socket = new Socket()) {
             socket.connect(new InetSocketAddress(sunucu, 6302), 3000);
             socket.setSoTimeout(30000);
 
             etc_nettools.sendString(socket, "pumaMobilDepo>" + komut);
             cevap = etc_nettools.receiveString(socket);
-
-            socket.close();
         } catch (Exception e) {
             return Sonuc.Hatali(e);
         } catch (Throwable e) {
@@ -113,7 +110,7 @@ public class MobilDepo {
                 dtGM = sdf.parse(obj.getString("GuncellemeZamani"));
             }
             if (obj.has("Kurulum")) {
-                JSONObject jsonObject = (JSONObject) obj.get("Kurulum");
+                JSONObject jsonObject = obj.optJSONObject("Kurulum");
                 if (jsonObject == null) return Sonuc.Hatali("Tanımsız kurulum verisi");
 
                 // Sonuçları ata
@@ -128,7 +125,7 @@ public class MobilDepo {
                 if (!sonuc.Tamam) return sonuc;
             }
             if (obj.has("Stoklar")) {
-                JSONArray jsonArray = (JSONArray) obj.get("Stoklar");
+                JSONArray jsonArray = obj.optJSONArray("Stoklar");
                 if (jsonArray == null) return Sonuc.Hatali("Tanımsız stok verisi");
 
                 ArrayList<StokData> stokDataArrayList = StokData.parseJSON(jsonArray);
@@ -197,7 +194,7 @@ public class MobilDepo {
                 dtGM = sdf.parse(obj.getString("GuncellemeZamani"));
             }
             if (obj.has("Stoklar")) {
-                JSONArray jsonArray = (JSONArray) obj.get("Stoklar");
+                JSONArray jsonArray = obj.optJSONArray("Stoklar");
                 if (jsonArray == null) return Sonuc.Hatali("Tanımsız stok verisi");
 
                 ArrayList<StokData> stokDataArrayList = StokData.parseJSON(jsonArray);

@@ -34,11 +34,11 @@ public class Parametre {
     public Parametre(SQLiteDatabase db, String _Modul, String _Kod) {
         Init();
 
-        String strAnd = " and Modul = '" + _Modul + "'";
-        strAnd += " and Kod = '" + _Kod + "'";
+        String strAnd = " and Modul = ?";
+        strAnd += " and Kod = ?";
         strAnd = strAnd.substring(5);
 
-        Load(db, strAnd);
+        Load(db, strAnd, _Modul, _Kod);
 
         m_strModul = _Modul;
         m_strKod = _Kod;
@@ -55,11 +55,12 @@ public class Parametre {
      *
      * @param db    Kaynak
      * @param where Filtre
+     * @param args  Filtredeki ? yerine geçen değerler
      */
-    public void Load(SQLiteDatabase db, String where) {
+    public void Load(SQLiteDatabase db, String where, String... args) {
         Init();
 
-        Cursor objCursor = db.query("Parametre", null, where, null, "", "", "");
+        Cursor objCursor = db.query("Parametre", null, where, args, "", "", "");
         if (objCursor.moveToNext()) {
             m_strModul = objCursor.getString(objCursor.getColumnIndex("Modul"));
             m_strKod = objCursor.getString(objCursor.getColumnIndex("Kod"));
@@ -76,12 +77,13 @@ public class Parametre {
      */
     public void Save(SQLiteDatabase db) {
         // Önce olmadığına bir bakalım
-        String strAnd = " and Modul = '" + m_strModul + "'";
-        strAnd += " and Kod='" + m_strKod + "'";
+        String strAnd = " and Modul = ?";
+        strAnd += " and Kod=?";
         strAnd = strAnd.substring(5);
+        String[] args = {m_strModul, m_strKod};
 
         Boolean bVarmi = false;
-        Cursor objCursor = db.query("Parametre", null, strAnd, null, "", "", "");
+        Cursor objCursor = db.query("Parametre", null, strAnd, args, "", "", "");
         if (objCursor.moveToNext()) bVarmi = true;
 
         objCursor.close();
@@ -94,7 +96,7 @@ public class Parametre {
         cv.put("Deger", m_strDeger);
 
         if (bVarmi) {
-            db.update("Parametre", cv, strAnd, null);
+            db.update("Parametre", cv, strAnd, args);
         } else {
             db.insert("Parametre", null, cv);
         }
@@ -106,10 +108,11 @@ public class Parametre {
      * @param db Kaynak
      */
     public void Delete(SQLiteDatabase db) {
-        String strAnd = " and Modul = '" + m_strModul + "'";
-        strAnd += " and Kod='" + m_strKod + "'";
+        String strAnd = " and Modul = ?";
+        strAnd += " and Kod=?";
         strAnd = strAnd.substring(5);
+        String[] args = {m_strModul, m_strKod};
 
-        db.delete("Parametre", strAnd, null);
+        db.delete("Parametre", strAnd, args);
     }
 }

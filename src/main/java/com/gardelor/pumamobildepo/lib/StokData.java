@@ -325,13 +325,13 @@ public class StokData {
 
             //Stok Birimleri
             if (json.has("Birimler")) {
-                JSONArray arr = (JSONArray) json.get("Birimler");
+                JSONArray arr = json.optJSONArray("Birimler");
                 if (arr == null)
                     return null;
 
                 int x = 0;
                 for (x = 0; x < arr.length(); x++) {
-                    JSONObject inc = (JSONObject) arr.get(x);
+                    JSONObject inc = arr.getJSONObject(x);
 
                     if (inc.has("Birim"))
                         strTmp = inc.getString("Birim");
@@ -376,13 +376,13 @@ public class StokData {
 
             //Stok Barkodları
             if (json.has("Barkodlar")) {
-                JSONArray arr = (JSONArray) json.get("Barkodlar");
+                JSONArray arr = json.optJSONArray("Barkodlar");
                 if (arr == null)
                     return null;
 
                 int x = 0;
                 for (x = 0; x < arr.length(); x++) {
-                    JSONObject inc = (JSONObject) arr.get(x);
+                    JSONObject inc = arr.getJSONObject(x);
 
                     // stokBirim is reused from here on. Stok.Birim was already set above, so
                     // overwriting it does not change the stock's main unit.

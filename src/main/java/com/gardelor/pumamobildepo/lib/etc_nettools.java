@@ -82,7 +82,7 @@ public class etc_nettools {
         }
         if (nTotalRead == nDataLength) {
             bytesRead.write(0);
-            return new String(bytesRead.toByteArray(), "UTF-8").substring(0, nDataLength);
+            return new String(bytesRead.toByteArray(), 0, nDataLength, "UTF-8");
         } else {
             return "";
         }

@@ -25,11 +25,12 @@ public class etc_tools {
 
         TelephonyManager tMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (tMgr.getPhoneType() != TelephonyManager.PHONE_TYPE_NONE) {
-            if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            // Android 10'dan beri getDeviceId sıradan uygulamaya SecurityException atar
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 strID = tMgr.getDeviceId();
             }
         }
-        if (strID.equals("")) {   //Hata olmuşsa
+        if (strID == null || strID.equals("")) {   //Hata olmuşsa
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                 strID = Settings.Secure.getString(context.getContentResolver(),
                         Settings.Secure.ANDROID_ID);
@@ -102,7 +103,7 @@ public class etc_tools {
         Double dblResult = 0.0;
 
         try {
-            dblResult = Double.parseDouble(strText.replace(",", ""));
+            dblResult = new DecimalFormat().parse(strText).doubleValue();
         } catch (Exception e) {
             dblResult = 0.0;
         }

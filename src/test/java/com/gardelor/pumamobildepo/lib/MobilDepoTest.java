@@ -10,11 +10,17 @@ import org.robolectric.RuntimeEnvironment;
 
 import pumasunucu.PumaSunucu;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Sunucu komutlarının ön koşulları ve bağlantı hatası. */
+/** Sunucu komutlarının ön koşulları, bağlantı hatası ve bozuk cevap. */
 @RunWith(RobolectricTestRunner.class)
 public class MobilDepoTest {
 
@@ -39,5 +45,25 @@ public class MobilDepoTest {
         MobilDepo.Kurulum = new Kurulum(app);
         assertTrue(MobilDepo.EntegrasyonBaslat(app).Tamam);
         assertFalse(MobilDepo.StokDokumGetir(app).Tamam);
+    }
+
+    @Test
+    public void kurulumVerisiNesneDegilseHataDoner() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MobilDepo.Kurulum = new Kurulum(app);
+        String strVeri = Base64.getEncoder().encodeToString("{\"Kurulum\":null}".getBytes(StandardCharsets.UTF_8));
+
+        // Sunucu yerine komutu alıp bu veriyi dönen karşı uç
+        try (ServerSocket dinleyici = new ServerSocket(6302, 1, InetAddress.getByName("127.0.0.1"))) {
+            new Thread(() -> {
+                try (Socket karsi = dinleyici.accept()) {
+                    etc_nettools.receiveString(karsi);
+                    etc_nettools.sendString(karsi, "{\"Tamam\":true,\"Hata\":\"\",\"Veri\":\"" + strVeri + "\"}");
+                } catch (Throwable t) {
+                    t.printStackTrace();
+                }
+            }).start();
+            assertEquals("Tanımsız kurulum verisi", MobilDepo.KurulumBaslat(app, "127.0.0.1", "PASTANE", 2025, "TZ01", "ahmet").Hata);
+        }
     }
 }

@@ -62,6 +62,8 @@ public class ProtokolTest {
     @Test
     public void listeSayaciylaAlinir() throws Throwable {
         assertEquals(Arrays.asList("TZ01", "D02"), liste("[\"TZ01\",\"D02\",\"Depolar:2\"]"));
+        // Uzunluk bayt sayısıdır; çok baytlı harfler metni kısaltmaz
+        assertEquals(Arrays.asList("Çörek", "Şube İç"), liste("[\"Çörek\",\"Şube İç\",\"Depolar:2\"]"));
         assertNull(liste("[\"TZ01\",\"D02\",\"Depolar:3\"]"));
         assertNull(liste("HATA: liste yok"));
     }

@@ -42,6 +42,7 @@ public class StokDataTest {
         assertNull(stok(STOK.replace("\"ID\":7", "\"ID\":0")));
         assertNull(stok(STOK.replace("{\"Birim\":\"ADET\",\"Ondalik\"", "{\"Ondalik\"")));
         assertNull(stok(STOK.replace("\"Barkod\":\"111\"", "\"Barkod\":\"\"")));
+        assertNull(stok(STOK.replace("\"Birimler\":[", "\"Birimler\":null,\"X\":[")));
 
         JSONArray arr = new JSONArray("[" + STOK + ",{\"ID\":8}]");
         assertNull(StokData.parseJSON(arr));
