@@ -81,7 +81,6 @@ public class etc_nettools {
             }
         }
         if (nTotalRead == nDataLength) {
-            bytesRead.write(0);
             return new String(bytesRead.toByteArray(), 0, nDataLength, "UTF-8");
         } else {
             return "";
