@@ -20,16 +20,16 @@ public class aes {
 		mybyte = value.getBytes("UTF-8");
 
 		// Anahtar Oluştur
-		int nLenOfValue = key.length();
-		if (nLenOfValue > 16) {
-			nLenOfValue = 16;
+		int nLenOfKey = key.length();
+		if (nLenOfKey > 16) {
+			nLenOfKey = 16;
 		}
 		byte[] cryptoKey = new byte[16];
-		System.arraycopy(key.getBytes("UTF-8"), 0, cryptoKey, 0, nLenOfValue);
+		System.arraycopy(key.getBytes("UTF-8"), 0, cryptoKey, 0, nLenOfKey);
 
 		// IV
 		byte[] cryptoIV = new byte[16];
-		System.arraycopy(key.getBytes("UTF-8"), 0, cryptoIV, 0, nLenOfValue);
+		System.arraycopy(key.getBytes("UTF-8"), 0, cryptoIV, 0, nLenOfKey);
 		ivSpec = new IvParameterSpec(cryptoIV);
 
 		// Şifre Oluştur
@@ -37,9 +37,7 @@ public class aes {
 		keySpec = new SecretKeySpec(cryptoKey, "AES");
 
 		cipher.init(Cipher.ENCRYPT_MODE, keySpec, ivSpec);
-		String encrypted = Base64.encodeToString(cipher.doFinal(mybyte), Base64.DEFAULT);
-
-		strResult = encrypted;
+		strResult = Base64.encodeToString(cipher.doFinal(mybyte), Base64.DEFAULT);
 
 		return strResult;
 	}
@@ -55,16 +53,16 @@ public class aes {
 		byte[] buf = Base64.decode(value, Base64.DEFAULT);
 
 		// Anahtar Oluştur
-		int nLenOfValue = key.length();
-		if (nLenOfValue > 16) {
-			nLenOfValue = 16;
+		int nLenOfKey = key.length();
+		if (nLenOfKey > 16) {
+			nLenOfKey = 16;
 		}
 		byte[] cryptoKey = new byte[16];
-		System.arraycopy(key.getBytes("UTF-8"), 0, cryptoKey, 0, nLenOfValue);
+		System.arraycopy(key.getBytes("UTF-8"), 0, cryptoKey, 0, nLenOfKey);
 
 		// IV
 		byte[] cryptoIV = new byte[16];
-		System.arraycopy(key.getBytes("UTF-8"), 0, cryptoIV, 0, nLenOfValue);
+		System.arraycopy(key.getBytes("UTF-8"), 0, cryptoIV, 0, nLenOfKey);
 		ivSpec = new IvParameterSpec(cryptoIV);
 
 		// Şifre Çöz

@@ -11,13 +11,13 @@ import org.json.JSONArray;
 public class etc_nettools {
     public static void sendString(Socket socketConn, String strText) throws Throwable {
         byte[] bytesToSend = strText.getBytes("UTF-8");
-        byte[] bytesToReceive = aes.encrypt("PUMA Data.Length=" + String.valueOf(bytesToSend.length), "AES_KEY_PLACEHOLDER").getBytes("UTF-8");
+        byte[] bytesHeader = aes.encrypt("PUMA Data.Length=" + String.valueOf(bytesToSend.length), "AES_KEY_PLACEHOLDER").getBytes("UTF-8");
 
         OutputStream outStream = socketConn.getOutputStream();
         InputStream inStream = socketConn.getInputStream();
 
         //Önce başlık gönder
-        outStream.write(bytesToReceive);
+        outStream.write(bytesHeader);
 
         //ACK Al
         byte[] buffer = new byte[100];
@@ -54,7 +54,7 @@ public class etc_nettools {
             throw (new Exception());
         }
 
-        //Buffer Gönder
+        //ACK Gönder
         outStream.write("+OK".getBytes("UTF-8"));
 
         //Şimdi veriyi al
@@ -64,8 +64,8 @@ public class etc_nettools {
         int nRead;
         int nRetryCount = 0;
         while (nTotalRead < nDataLength) {
-            if ((nDataLength - nTotalRead) >= 1000) {
-                nRead = inStream.read(chunk, 0, 1000);
+            if ((nDataLength - nTotalRead) >= chunk.length) {
+                nRead = inStream.read(chunk, 0, chunk.length);
             } else {
                 nRead = inStream.read(chunk, 0, nDataLength - nTotalRead);
             }
@@ -96,19 +96,18 @@ public class etc_nettools {
 
         JSONArray arrJson = new JSONArray(strResult);
 
-        ArrayList<String> cityList = new ArrayList<String>();
+        ArrayList<String> strList = new ArrayList<String>();
         for (int i = 0; i < arrJson.length(); i++) {
-            String jsonobject = arrJson.getString(i).toString();
-            cityList.add(jsonobject);
+            strList.add(arrJson.getString(i));
         }
 
-        if (cityList.get(cityList.size() - 1).toString().equals(listName + ":" + (cityList.size() - 1))) {
-            cityList.remove(cityList.size() - 1);
+        if (strList.get(strList.size() - 1).equals(listName + ":" + (strList.size() - 1))) {
+            strList.remove(strList.size() - 1);
         } else {
             return null;
         }
 
-        return cityList;
+        return strList;
 
     }
 
