@@ -68,7 +68,7 @@ public class Sonuc
 	{
 		String strHata = "Bilimeyen bir hata oluştu";
 		if (!hata.isEmpty())
-			strHata = hata.toString();
+			strHata = hata;
 		
 		return new Sonuc(false, strHata, "");
 	}

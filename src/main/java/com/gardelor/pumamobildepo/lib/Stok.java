@@ -73,16 +73,16 @@ public class Stok
 	
 	private void Init()
 	{
-		m_lngID = (long) 0;
+		m_lngID = 0L;
 		m_strTip = "";
 		m_strKod = "";
 		m_strIsim = "";
 		m_strPOSIsim = "";
 		m_strBirim = "";
-		m_dblTazeGiris = (double) 0;
-		m_dblTazeCikis = (double) 0;
-		m_dblBayatGiris = (double) 0;
-		m_dblBayatCikis = (double) 0;
+		m_dblTazeGiris = 0.0;
+		m_dblTazeCikis = 0.0;
+		m_dblBayatGiris = 0.0;
+		m_dblBayatCikis = 0.0;
 	}
 
 	public void Load(SQLiteDatabase db, String where)

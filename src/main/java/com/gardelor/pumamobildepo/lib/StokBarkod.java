@@ -66,13 +66,13 @@ public class StokBarkod
 	
 	private void Init()
 	{
-		m_lngStokID = (long) 0;
+		m_lngStokID = 0L;
 		m_strStokBirim = "";
 		m_strBarkod = "";
 		m_strBarkodTip = "";
 		m_strBarkodFormat = "";
 		// Both multipliers start at 0 until a row is loaded.
-		m_dblFiyatCarpan = m_dblMiktarCarpan = (double) 0;
+		m_dblFiyatCarpan = m_dblMiktarCarpan = 0.0;
 	}
 
 	public void Load(SQLiteDatabase db, String where)

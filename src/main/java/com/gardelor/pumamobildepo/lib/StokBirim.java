@@ -79,17 +79,17 @@ public class StokBirim
 
 	private void Init()
 	{
-		m_lngStokID = (long) 0;
+		m_lngStokID = 0L;
 		m_strBirim = "";
-		m_dblCarpan = (double) 0;
-		m_dblBolen = (double) 0;
+		m_dblCarpan = 0.0;
+		m_dblBolen = 0.0;
 		m_blnDegisken = false;
 		// Two decimal places unless a stored row gives another value.
 		m_intOndalik = 2;
-		m_dblTazeFiyat = (double) 0;
-		m_dblTazeFiyatMasa = (double) 0;
-		m_dblBayatFiyat = (double) 0;
-		m_dblBayatFiyatMasa = (double) 0;
+		m_dblTazeFiyat = 0.0;
+		m_dblTazeFiyatMasa = 0.0;
+		m_dblBayatFiyat = 0.0;
+		m_dblBayatFiyatMasa = 0.0;
 	}
 
 	public void Load(SQLiteDatabase db, String sqlWhere)
@@ -109,7 +109,7 @@ public class StokBirim
 			m_intOndalik = cursor.getInt(cursor.getColumnIndex("Ondalik"));
 			m_lngStokID = cursor.getLong(cursor.getColumnIndex("StokID"));
 			// Degisken is stored as an integer, and any nonzero value reads as true.
-			m_blnDegisken = cursor.getInt(cursor.getColumnIndex("Degisken")) != 0 ? true : false;
+			m_blnDegisken = cursor.getInt(cursor.getColumnIndex("Degisken")) != 0;
 		}
 		cursor.close();
 	}

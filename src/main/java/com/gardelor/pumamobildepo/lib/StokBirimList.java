@@ -45,7 +45,7 @@ public class StokBirimList
 			stokBirim.setBayatFiyatMasa(cursor.getDouble(cursor.getColumnIndex("BayatFiyatMasa")));
 			stokBirim.setOndalik(cursor.getInt(cursor.getColumnIndex("Ondalik")));
 			// Uses the same nonzero-is-true rule as StokBirim.Load.
-			stokBirim.setDegisken(cursor.getInt(cursor.getColumnIndex("Degisken")) != 0 ? true : false);
+			stokBirim.setDegisken(cursor.getInt(cursor.getColumnIndex("Degisken")) != 0);
 			m_objList.add(stokBirim);
 		}
 		cursor.close();

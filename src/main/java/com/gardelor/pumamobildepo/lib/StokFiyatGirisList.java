@@ -74,7 +74,7 @@ public class StokFiyatGirisList {
     }
 
     public StokFiyatGiris get(int index) {
-        return (StokFiyatGiris) m_objList.get(index);
+        return m_objList.get(index);
     }
 
     /**

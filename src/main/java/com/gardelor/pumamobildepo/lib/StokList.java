@@ -77,7 +77,7 @@ public class StokList {
     }
 
     public Stok get(int index) {
-        return (Stok) m_objList.get(index);
+        return m_objList.get(index);
     }
 
     /**

@@ -106,8 +106,8 @@ public class StokSayim {
 			m_dblMiktar1 = cur.getDouble(cur.getColumnIndex("Miktar1"));
 			m_dblMiktar2 = cur.getDouble(cur.getColumnIndex("Miktar2"));
 			m_lngStokID = cur.getLong(cur.getColumnIndex("StokID"));
-			m_blnBayat = cur.getInt(cur.getColumnIndex("Bayat")) == 0 ? false : true;
-			m_blnEntegrasyon = cur.getInt(cur.getColumnIndex("Entegrasyon")) == 0 ? false : true;
+			m_blnBayat = cur.getInt(cur.getColumnIndex("Bayat")) != 0;
+			m_blnEntegrasyon = cur.getInt(cur.getColumnIndex("Entegrasyon")) != 0;
 		}
 		cur.close();
 	}

@@ -33,12 +33,12 @@ public class StokSayimList {
 		while(cur.moveToNext()) {
 			String strStokBirim = cur.getString(cur.getColumnIndex("StokBirim"));
 			Long lngStokID = cur.getLong(cur.getColumnIndex("StokID"));
-			Boolean blnBayat = cur.getInt(cur.getColumnIndex("Bayat")) == 0 ? false : true;
+			Boolean blnBayat = cur.getInt(cur.getColumnIndex("Bayat")) != 0;
 
 			StokSayim objStokSayim = new StokSayim(lngStokID, strStokBirim, blnBayat);
 			objStokSayim.setMiktar1(cur.getDouble(cur.getColumnIndex("Miktar1")));
 			objStokSayim.setMiktar2(cur.getDouble(cur.getColumnIndex("Miktar2")));
-			objStokSayim.setEntegrasyon(cur.getInt(cur.getColumnIndex("Entegrasyon")) == 0 ? false : true);
+			objStokSayim.setEntegrasyon(cur.getInt(cur.getColumnIndex("Entegrasyon")) != 0);
 
 			m_objList.add(objStokSayim);
 		}
