@@ -148,7 +148,7 @@ public class ActDepoIslem extends Activity
 			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l)
 			{
 				// FiyatGiris ignores a null item, so a missing row does nothing.
-				DatStokFiyat datFiyat = (DatStokFiyat)adpStokFiyat.getItem(i);
+				DatStokFiyat datFiyat = adpStokFiyat.getItem(i);
 				FiyatGiris(datFiyat);
 			}
 		});
@@ -176,7 +176,7 @@ public class ActDepoIslem extends Activity
 			return;
 
 		// Stok Sayımlar
-		SQLiteDatabase db = new DBLocal((objContext)).getReadableDatabase();
+		SQLiteDatabase db = new DBLocal(objContext).getReadableDatabase();
 		// Counts and price entries are loaded once per display and filtered by this stock's ID.
 		// They back both the count fields and the price list.
 		lstSayim.Load(db, "StokID=" + objStok.Stok.getID(), "");
@@ -261,7 +261,6 @@ public class ActDepoIslem extends Activity
 		});
 
 		// İşlemi başlat
-		final double dblSayimFinal = dblSayim;
 		final double dblMevcutFinal = dblMevcut;
 
 		// The write runs off the UI thread. objSonuc changes only if an exception is thrown.
@@ -273,21 +272,21 @@ public class ActDepoIslem extends Activity
 
 				try
 				{
-					db = new DBLocal((objContext)).getWritableDatabase();
+					db = new DBLocal(objContext).getWritableDatabase();
 
 					StokSayim objSayim = new StokSayim(db, objStok.Stok.getID(), objStokAnaBirim.getBirim(), blnSayimBayat);
 
 					// Exact double comparison. Example: current 12.5 and count 12.5 deletes the
 					// record; a count of 12.0 saves it.
-					if (dblSayimFinal == dblMevcutFinal)
+					if (dblSayim == dblMevcutFinal)
 						objSayim.Delete(db);
 					else
 					{
 						// Every save resets the integration flag to false.
 						objSayim.setEntegrasyon(false);
 						// Both quantities get the same counted value.
-						objSayim.setMiktar1(dblSayimFinal);
-						objSayim.setMiktar2(dblSayimFinal);
+						objSayim.setMiktar1(dblSayim);
+						objSayim.setMiktar2(dblSayim);
 						objSayim.Save(db);
 					}
 				}
@@ -358,7 +357,7 @@ public class ActDepoIslem extends Activity
 
 				try
 				{
-					db = new DBLocal((objContext)).getWritableDatabase();
+					db = new DBLocal(objContext).getWritableDatabase();
 
 					// Unlike counts, price entries are keyed by the row's own unit plus the bayat
 					// and masa flags, not by the main unit.

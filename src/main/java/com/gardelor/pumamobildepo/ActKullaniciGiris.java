@@ -19,8 +19,6 @@ import com.gardelor.pumamobildepo.lib.MobilDepo;
 import com.gardelor.pumamobildepo.lib.Parametre;
 import com.gardelor.pumamobildepo.lib.Sonuc;
 import com.gardelor.pumamobildepo.lib.StokData;
-import com.gardelor.pumamobildepo.lib.StokFiyatGirisList;
-import com.gardelor.pumamobildepo.lib.StokSayimList;
 import com.gardelor.pumamobildepo.lib.etc_tools;
 
 /**
@@ -58,7 +56,7 @@ public class ActKullaniciGiris extends Activity
 		// The stored name and password are filled in only when "remember" was saved as on.
 		if (MobilDepo.Kurulum.KullaniciHatirla)
 		{
-			chkKullaniciHatirla.setChecked((true));
+			chkKullaniciHatirla.setChecked(true);
 			edtKullaniciAdi.setText(MobilDepo.Kurulum.KullaniciAdi);
 			edtKullaniciSifre.setText(MobilDepo.Kurulum.KullaniciSifre);
 		}
@@ -143,9 +141,6 @@ public class ActKullaniciGiris extends Activity
 		}
 
 		// Entegre edilmemiş kayıt var mı?
-		new StokSayimList();
-		new StokFiyatGirisList();
-
 		SQLiteDatabase db = new DBLocal(objContext).getReadableDatabase();
 
 		// StokFiyatGiris is counted only when StokSayim is empty; only whether any pending record

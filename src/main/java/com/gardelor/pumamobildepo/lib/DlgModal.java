@@ -103,7 +103,7 @@ public class DlgModal {
         // the value is passed to getNumber.
         final boolean blnEkleCikar = dblEkleCikar >= 0;
 
-        final DlgNumeric dlg = new DlgNumeric(context, Integer.valueOf(digits), Boolean.valueOf(blnEkleCikar));
+        final DlgNumeric dlg = new DlgNumeric(context, digits, blnEkleCikar);
         dlg.setTitle(title);
         dlg.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
