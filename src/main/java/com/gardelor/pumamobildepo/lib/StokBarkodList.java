@@ -18,20 +18,19 @@ public class StokBarkodList
 		m_objList = new ArrayList<StokBarkod>();
 	}
 	
-	public StokBarkodList(SQLiteDatabase db, String where, String group)
+	public StokBarkodList(SQLiteDatabase db, String where, String orderBy)
 	{
 		m_objList = new ArrayList<StokBarkod>();
-		Load(db, where, group);
+		Load(db, where, orderBy);
 	}
 	
 	/**
-	 * Replaces the current contents. where is used as raw SQL. group goes into the orderBy slot of
-	 * query, so it sets row order and does no grouping.
+	 * Replaces the current contents. where is used as raw SQL, and orderBy sets the row order.
 	 */
-	public void Load(SQLiteDatabase db, String where, String group)
+	public void Load(SQLiteDatabase db, String where, String orderBy)
 	{
 		m_objList.clear();
-		Cursor cursor = db.query("StokBarkod", null, where, null, "", "", group);
+		Cursor cursor = db.query("StokBarkod", null, where, null, "", "", orderBy);
 		while (cursor.moveToNext()) 
 		{
 			String stokBirim = cursor.getString(cursor.getColumnIndex("StokBirim"));

@@ -18,20 +18,19 @@ public class StokBirimList
 		m_objList = new ArrayList<StokBirim>();
 	}
 	
-	public StokBirimList(SQLiteDatabase db, String where, String group)
+	public StokBirimList(SQLiteDatabase db, String where, String orderBy)
 	{
 		m_objList = new ArrayList<StokBirim>();
-		Load(db, where, group);
+		Load(db, where, orderBy);
 	}
 	
 	/**
-	 * Replaces the current contents. group is passed in the orderBy slot of query, so it orders
-	 * the rows and does not group them. where is used as raw SQL.
+	 * Replaces the current contents. orderBy sets the row order, and where is used as raw SQL.
 	 */
-	public void Load(SQLiteDatabase db, String where, String group)
+	public void Load(SQLiteDatabase db, String where, String orderBy)
 	{
 		m_objList.clear();
-		Cursor cursor = db.query("StokBirim", null, where, null, "", "", group);
+		Cursor cursor = db.query("StokBirim", null, where, null, "", "", orderBy);
 		while (cursor.moveToNext()) 
 		{
 			String birim = cursor.getString(cursor.getColumnIndex("Birim"));
