@@ -59,11 +59,11 @@ public class DatStokFiyat {
             // The entered price stays 0 unless an entry matches the unit, Masa and Bayat. If
             // several entries match, the last one in the list wins.
             if (lstGiris != null) {
-                for (StokFiyatGiris ret_Fiyat : lstGiris.getList()) {
-                    if (ret_Fiyat.getStokBirim().equals(stkBirim.getBirim())
-                            && ret_Fiyat.getMasa() == bolMasa
-                            && ret_Fiyat.getBayat() == bolBayat) {
-                        dblGiris = ret_Fiyat.getFiyat();
+                for (StokFiyatGiris stkGiris : lstGiris.getList()) {
+                    if (stkGiris.getStokBirim().equals(stkBirim.getBirim())
+                            && stkGiris.getMasa() == bolMasa
+                            && stkGiris.getBayat() == bolBayat) {
+                        dblGiris = stkGiris.getFiyat();
                     }
                 }
             }

@@ -92,12 +92,12 @@ public class StokData {
         if (miktar == 0.)
             return "";
 
-        int af = 2;
-        StokBirim ab = AnaBirim();
-        if (ab != null)
-            af = ab.getOndalik();
+        int ondalik = 2;
+        StokBirim anaBirim = AnaBirim();
+        if (anaBirim != null)
+            ondalik = anaBirim.getOndalik();
 
-        String miktarYazi = etc_tools.FormatDouble(Math.abs(miktar), af);
+        String miktarYazi = etc_tools.FormatDouble(Math.abs(miktar), ondalik);
 
         if (miktar > 0.)
             miktarYazi = "(G) " + miktarYazi;
@@ -189,13 +189,13 @@ public class StokData {
 
             // Every cached entry must have a non-null Stok here, even though the constructor
             // allows null. Code and names are matched as uppercased substrings.
-            String k1 = etc_tools.MetinBuyutEN(sd.Stok.getKod());
-            String k2 = etc_tools.MetinBuyutEN(sd.Stok.getIsim());
-            String k3 = etc_tools.MetinBuyutEN(sd.Stok.getPOSIsim());
+            String kod = etc_tools.MetinBuyutEN(sd.Stok.getKod());
+            String isim = etc_tools.MetinBuyutEN(sd.Stok.getIsim());
+            String posIsim = etc_tools.MetinBuyutEN(sd.Stok.getPOSIsim());
 
-            blnBulundu = blnBulundu || (k1.indexOf(src) >= 0);
-            blnBulundu = blnBulundu || (k2.indexOf(src) >= 0);
-            blnBulundu = blnBulundu || (k3.indexOf(src) >= 0);
+            blnBulundu = blnBulundu || (kod.indexOf(src) >= 0);
+            blnBulundu = blnBulundu || (isim.indexOf(src) >= 0);
+            blnBulundu = blnBulundu || (posIsim.indexOf(src) >= 0);
 
             if (blnBulundu)
                 result.add(sd);
@@ -252,8 +252,8 @@ public class StokData {
         int x = 0;
         try {
             for (x = 0; x < json.length(); x++) {
-                JSONObject inc = json.getJSONObject(x);
-                StokData item = parseJSON(inc);
+                JSONObject obj = json.getJSONObject(x);
+                StokData item = parseJSON(obj);
 
                 if (item == null)
                     return null;
@@ -331,10 +331,10 @@ public class StokData {
 
                 int x = 0;
                 for (x = 0; x < arr.length(); x++) {
-                    JSONObject inc = arr.getJSONObject(x);
+                    JSONObject obj = arr.getJSONObject(x);
 
-                    if (inc.has("Birim"))
-                        strTmp = inc.getString("Birim");
+                    if (obj.has("Birim"))
+                        strTmp = obj.getString("Birim");
                     else
                         strTmp = "";
 
@@ -346,29 +346,29 @@ public class StokData {
                     // read.
                     StokBirim sb = new StokBirim(lngID, strTmp);
 
-                    if (inc.has("Carpan"))
-                        sb.setCarpan(inc.getDouble("Carpan"));
+                    if (obj.has("Carpan"))
+                        sb.setCarpan(obj.getDouble("Carpan"));
 
-                    if (inc.has("Bolen"))
-                        sb.setBolen(inc.getDouble("Bolen"));
+                    if (obj.has("Bolen"))
+                        sb.setBolen(obj.getDouble("Bolen"));
 
-                    if (inc.has("Degisken"))
-                        sb.setDegisken(inc.getBoolean("Degisken"));
+                    if (obj.has("Degisken"))
+                        sb.setDegisken(obj.getBoolean("Degisken"));
 
-                    if (inc.has("Ondalik"))
-                        sb.setOndalik(inc.getInt("Ondalik"));
+                    if (obj.has("Ondalik"))
+                        sb.setOndalik(obj.getInt("Ondalik"));
 
-                    if (inc.has("TazeFiyat"))
-                        sb.setTazeFiyat(inc.getDouble("TazeFiyat"));
+                    if (obj.has("TazeFiyat"))
+                        sb.setTazeFiyat(obj.getDouble("TazeFiyat"));
 
-                    if (inc.has("BayatFiyat"))
-                        sb.setBayatFiyat(inc.getDouble("BayatFiyat"));
+                    if (obj.has("BayatFiyat"))
+                        sb.setBayatFiyat(obj.getDouble("BayatFiyat"));
 
-                    if (inc.has("TazeFiyatMasa"))
-                        sb.setTazeFiyatMasa(inc.getDouble("TazeFiyatMasa"));
+                    if (obj.has("TazeFiyatMasa"))
+                        sb.setTazeFiyatMasa(obj.getDouble("TazeFiyatMasa"));
 
-                    if (inc.has("BayatFiyatMasa"))
-                        sb.setBayatFiyatMasa(inc.getDouble("BayatFiyatMasa"));
+                    if (obj.has("BayatFiyatMasa"))
+                        sb.setBayatFiyatMasa(obj.getDouble("BayatFiyatMasa"));
 
                     result.Birimler.add(sb);
                 }
@@ -382,36 +382,36 @@ public class StokData {
 
                 int x = 0;
                 for (x = 0; x < arr.length(); x++) {
-                    JSONObject inc = arr.getJSONObject(x);
+                    JSONObject obj = arr.getJSONObject(x);
 
                     // stokBirim is reused from here on. Stok.Birim was already set above, so
                     // overwriting it does not change the stock's main unit.
-                    if (inc.has("StokBirim"))
-                        stokBirim = inc.getString("StokBirim");
+                    if (obj.has("StokBirim"))
+                        stokBirim = obj.getString("StokBirim");
                     else
                         stokBirim = "";
 
-                    String Barkod = "";
-                    if (inc.has("Barkod"))
-                        Barkod = inc.getString("Barkod");
+                    String barkod = "";
+                    if (obj.has("Barkod"))
+                        barkod = obj.getString("Barkod");
 
                     // One barcode missing its unit or value rejects the whole stock.
-                    if (stokBirim.isEmpty() || Barkod.isEmpty())
+                    if (stokBirim.isEmpty() || barkod.isEmpty())
                         return null;
 
-                    StokBarkod sb = new StokBarkod(lngID, stokBirim, Barkod);
+                    StokBarkod sb = new StokBarkod(lngID, stokBirim, barkod);
 
-                    if (inc.has("BarkodTip"))
-                        sb.setBarkodTip(inc.getString("BarkodTip"));
+                    if (obj.has("BarkodTip"))
+                        sb.setBarkodTip(obj.getString("BarkodTip"));
 
-                    if (inc.has("BarkodFormat"))
-                        sb.setBarkodFormat(inc.getString("BarkodFormat"));
+                    if (obj.has("BarkodFormat"))
+                        sb.setBarkodFormat(obj.getString("BarkodFormat"));
 
-                    if (inc.has("MiktarCarpan"))
-                        sb.setMiktarCarpan(inc.getDouble("MiktarCarpan"));
+                    if (obj.has("MiktarCarpan"))
+                        sb.setMiktarCarpan(obj.getDouble("MiktarCarpan"));
 
-                    if (inc.has("FiyatCarpan"))
-                        sb.setFiyatCarpan(inc.getDouble("FiyatCarpan"));
+                    if (obj.has("FiyatCarpan"))
+                        sb.setFiyatCarpan(obj.getDouble("FiyatCarpan"));
 
                     result.Barkodlar.add(sb);
                 }

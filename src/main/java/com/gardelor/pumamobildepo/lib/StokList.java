@@ -31,21 +31,21 @@ public class StokList {
 
         Cursor cs = dbh.query("Stok", null, kosul, null, "", "", siralama);
         while (cs.moveToNext()) {
-            String pcode = cs.getString(cs.getColumnIndex("Kod"));
+            String kod = cs.getString(cs.getColumnIndex("Kod"));
 
-            Stok inc = new Stok(pcode);
+            Stok stok = new Stok(kod);
 
-            inc.setTip(cs.getString(cs.getColumnIndex("Tip")));
-            inc.setIsim(cs.getString(cs.getColumnIndex("Isim")));
-            inc.setPOSIsim(cs.getString(cs.getColumnIndex("POSIsim")));
-            inc.setBirim(cs.getString(cs.getColumnIndex("Birim")));
-            inc.setTazeGiris(cs.getDouble(cs.getColumnIndex("TazeGiris")));
-            inc.setTazeCikis(cs.getDouble(cs.getColumnIndex("TazeCikis")));
-            inc.setBayatGiris(cs.getDouble(cs.getColumnIndex("BayatGiris")));
-            inc.setBayatCikis(cs.getDouble(cs.getColumnIndex("BayatCikis")));
-            inc.setID(cs.getLong(cs.getColumnIndex("ID")));
+            stok.setTip(cs.getString(cs.getColumnIndex("Tip")));
+            stok.setIsim(cs.getString(cs.getColumnIndex("Isim")));
+            stok.setPOSIsim(cs.getString(cs.getColumnIndex("POSIsim")));
+            stok.setBirim(cs.getString(cs.getColumnIndex("Birim")));
+            stok.setTazeGiris(cs.getDouble(cs.getColumnIndex("TazeGiris")));
+            stok.setTazeCikis(cs.getDouble(cs.getColumnIndex("TazeCikis")));
+            stok.setBayatGiris(cs.getDouble(cs.getColumnIndex("BayatGiris")));
+            stok.setBayatCikis(cs.getDouble(cs.getColumnIndex("BayatCikis")));
+            stok.setID(cs.getLong(cs.getColumnIndex("ID")));
 
-            m_objList.add(inc);
+            m_objList.add(stok);
         }
 
         cs.close();
