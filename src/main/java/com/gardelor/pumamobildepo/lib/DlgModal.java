@@ -327,21 +327,21 @@ public class DlgModal {
 
     }
 
-    public static String Text(Context context, String title, String txtTexst, final int intMaxLenght, int inputType) {
+    public static String Text(Context context, String title, String strText, final int intMaxLength, int inputType) {
 
-        // Cancel or "Kapat" returns txtTexst unchanged; only "Tamam" reads the field.
-        m_strText = txtTexst;
+        // Cancel or "Kapat" returns strText unchanged; only "Tamam" reads the field.
+        m_strText = strText;
         m_intIndex = -1;
 
         final EditText edtText = new EditText(context);
         edtText.setMaxLines(1);
-        edtText.setMaxEms(intMaxLenght);
-        edtText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(intMaxLenght)});
+        edtText.setMaxEms(intMaxLength);
+        edtText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(intMaxLength)});
         // A value of zero or less keeps the EditText's default input type.
         if (inputType > 0)
             edtText.setInputType(inputType);
 
-        edtText.setText(txtTexst);
+        edtText.setText(strText);
 
         AlertDialog.Builder alert = new AlertDialog.Builder(context);
         alert.setTitle(title);
