@@ -118,9 +118,7 @@ public class etc_tools {
 
         Double dblMul = Math.pow(10, nDecimalCount);
 
-        String strFormat = "0";
-        Double dblNewValue = dblValue * dblMul;
-        return Double.parseDouble(new DecimalFormat(strFormat).format(dblNewValue)) / dblMul;
+        return Double.parseDouble(new DecimalFormat("0").format(dblValue * dblMul)) / dblMul;
     }
 
     public static String FormatDouble(Double dblValue, Integer nDecimalCount) {
