@@ -91,7 +91,7 @@ public class etc_tools {
     public static Date LongToDate(Long lngTarih) {
         SimpleDateFormat sf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
         try {
-            return (Date) sf.parseObject(lngTarih.toString());
+            return sf.parse(lngTarih.toString());
         } catch (ParseException e) {
             Calendar cal = Calendar.getInstance();
             cal.set(1900, 0, 1, 0, 0, 0);
