@@ -49,10 +49,7 @@ public class ActDepoIslemTest {
     private void depoIslem(String strDepo) {
         Ortam.kurulum("PASTANE", "2025", strDepo, "ahmet");
         Ortam.baslat();
-        ActKullaniciGiris giris = Robolectric.buildActivity(ActKullaniciGiris.class).setup().get();
-        ((EditText) giris.findViewById(R.id.edtKullaniciAdi)).setText("ahmet");
-        ((EditText) giris.findViewById(R.id.edtKullaniciSifre)).setText("1234");
-        giris.findViewById(R.id.btnKullaniciGiris).performClick();
+        Ortam.giris("ahmet", "1234").findViewById(R.id.btnKullaniciGiris).performClick();
         act = Robolectric.buildActivity(ActDepoIslem.class, Ortam.sonrakiEkran()).setup().get();
     }
 

@@ -46,21 +46,14 @@ public class ActKullaniciGirisTest {
         Ortam.baslat();
     }
 
-    private ActKullaniciGiris ekran(String strAdi, String strSifre) {
-        ActKullaniciGiris act = Robolectric.buildActivity(ActKullaniciGiris.class).setup().get();
-        ((EditText) act.findViewById(R.id.edtKullaniciAdi)).setText(strAdi);
-        ((EditText) act.findViewById(R.id.edtKullaniciSifre)).setText(strSifre);
-        return act;
-    }
-
     @Test
     public void girisDepoIslemiAcarVeKullaniciyiHatirlar() {
-        ActKullaniciGiris act = ekran("ahmet", "12345");
+        ActKullaniciGiris act = Ortam.giris("ahmet", "12345");
         act.findViewById(R.id.btnKullaniciGiris).performClick();
         assertFalse(act.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        act = ekran("ahmet", "1234");
+        act = Ortam.giris("ahmet", "1234");
         ((CheckBox) act.findViewById(R.id.chkKullaniciHatirla)).setChecked(true);
         act.findViewById(R.id.btnKullaniciGiris).performClick();
         assertTrue(act.isFinishing());
@@ -76,7 +69,7 @@ public class ActKullaniciGirisTest {
     }
 
     private void depoDegistir(String strDepoKod) {
-        ActKullaniciGiris act = ekran("ahmet", "1234");
+        ActKullaniciGiris act = Ortam.giris("ahmet", "1234");
         ((EditText) act.findViewById(R.id.edtDepoKod)).setText(strDepoKod);
         act.findViewById(R.id.btnDepoDegistir).performClick();
         Ortam.bekle();

@@ -101,6 +101,14 @@ public class Ortam {
         return act;
     }
 
+    /** Giriş ekranını açar ve kullanıcı adı ile şifreyi yazar. */
+    static ActKullaniciGiris giris(String strAdi, String strSifre) {
+        ActKullaniciGiris act = Robolectric.buildActivity(ActKullaniciGiris.class).setup().get();
+        ((EditText) act.findViewById(R.id.edtKullaniciAdi)).setText(strAdi);
+        ((EditText) act.findViewById(R.id.edtKullaniciSifre)).setText(strSifre);
+        return act;
+    }
+
     /** Son DlgModal.Mesaj diyaloğunun metni. */
     static String mesaj() {
         return ((TextView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getText().toString();
